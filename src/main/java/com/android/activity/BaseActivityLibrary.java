@@ -1,10 +1,13 @@
 package com.android.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ShareCompat;
 
 import com.vpn.vpnlib.Saver;
 
@@ -40,6 +43,23 @@ public abstract class BaseActivityLibrary extends AppCompatActivity {
         if (!views.containsKey(idView))
             views.put(idView, findViewById(idView));
         return (T) views.get(idView);
+    }
+
+    protected void sendEmail(String mail) {
+        // ACTION_SENDTO with a mailto URI offers only mail apps. The app name is used as the
+        // subject.
+        Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                "mailto", mail, null));
+        mailIntent.putExtra(Intent.EXTRA_SUBJECT, getAppName());
+        startActivity(Intent.createChooser(mailIntent, "Send email..."));
+    }
+
+    protected void share(String packageAppName) {
+        ShareCompat.IntentBuilder.from(this)
+                .setType("text/plain")
+                .setChooserTitle("Share URL")
+                .setText("https://play.google.com/store/apps/details?id=" + packageAppName)
+                .startChooser();
     }
 
     public abstract int getToolbar();

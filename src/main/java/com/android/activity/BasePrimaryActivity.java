@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -22,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
-import androidx.core.app.ShareCompat;
 
 import com.android.dialog.DialogPolicy;
 import com.android.dialog.RateDialog;
@@ -246,7 +244,7 @@ public abstract class BasePrimaryActivity extends BaseActivityLibrary
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                share();
+                share(getPackageAppName());
             }
         });
     }
@@ -265,23 +263,6 @@ public abstract class BasePrimaryActivity extends BaseActivityLibrary
 
     private void startPolicyView() {
         new DialogPolicy().buildDialog(BasePrimaryActivity.this).show();
-    }
-
-    private void sendEmail(String mail) {
-        // ACTION_SENDTO with a mailto URI offers only mail apps. The app name is used as the
-        // subject.
-        Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                "mailto", mail, null));
-        mailIntent.putExtra(Intent.EXTRA_SUBJECT, getAppName());
-        startActivity(Intent.createChooser(mailIntent, "Send email..."));
-    }
-
-    private void share() {
-        ShareCompat.IntentBuilder.from(this)
-                .setType("text/plain")
-                .setChooserTitle("Share URL")
-                .setText("https://play.google.com/store/apps/details?id=" + getPackageAppName())
-                .startChooser();
     }
 
     private void startSelectApp() {

@@ -38,7 +38,7 @@ class NewAcitivity : BaseIntroDLibrary() {
         list.add(drawable3)
         val drawable4 = getDrawable(R.drawable.image4)?:ColorDrawable(Color.WHITE)
         list.add(drawable4)
-        listDrawable = list
+        setListDrawable(list)
 
 
     }

@@ -66,7 +66,7 @@ class SplashingActivity : BaseSplash() {
                 // The empty case is handled separately because Gson returns null for an empty
                 // string, which the non-null cast would reject.
                 val selectedArr: ArrayList<String?> = when (selectedAppString) {
-                    "" -> ArrayList()
+                    "" -> ArrayList<String?>()
                     else -> Gson().fromJson(selectedAppString, ArrayList::class.java)
                 } as ArrayList<String?>
 

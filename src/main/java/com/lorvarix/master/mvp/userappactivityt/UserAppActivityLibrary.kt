@@ -15,7 +15,7 @@ class UserAppActivityLibrary : BaseAppUseLibrary() {
         return R.layout.userapptooolbar
     }
 
-    override fun getItemlayout(): Int {
+    override val itemlayout: Int get() {
         return R.layout.itemuserappa
     }
 
@@ -23,7 +23,7 @@ class UserAppActivityLibrary : BaseAppUseLibrary() {
 
     }
 
-    override fun getIconBack(): Int {
+    override val iconBack: Int get() {
         return R.drawable.server_ic_arrowback
     }
 
