@@ -1,0 +1,65 @@
+package com.rabitvpn.bestvpnproxy.unlimited;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvarix.master.mvp.internettesttingactivity.speedtest.Acitivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import speedtest.SpeedTestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestTest {
+    private static Activity openSpeedTest() {
+        Activity main = Host.mainScreen().get();
+        shadowOf(main).clickMenuItem(2);
+        Activity screen = Host.next(main).get();
+        assertEquals(Acitivity.class, screen.getClass());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, ((ViewGroup) screen.findViewById(R.id.rl_number)).getChildCount());
+        return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void measuresDownloadThenUploadFromTheStandInServer() throws Exception {
+        HttpServer server = SpeedTestServer.start(80);
+        try {
+            Activity screen = openSpeedTest();
+            screen.findViewById(R.id.iv_go).performClick();
+            Host.waitFor(() -> screen.findViewById(R.id.rl_meter).getVisibility() == View.VISIBLE);
+            Host.waitFor(() -> !text(screen, R.id.main_tvDownload).equals("0 Mbps"));
+            Host.waitFor(() -> !text(screen, R.id.main_tvUpload).equals("0 Mbps"));
+            Host.waitFor(() -> screen.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.rl_meter).getVisibility());
+            assertTrue(text(screen, R.id.main_tvDownload).endsWith(" Mbps"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void noHostAnsweringGoesBackToTapToTest() {
+        Activity screen = openSpeedTest();
+        screen.findViewById(R.id.iv_go).performClick();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_status).getVisibility());
+
+        Host.waitFor(() -> screen.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_go).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.rl_meter).getVisibility());
+    }
+}
