@@ -1,8 +1,10 @@
 package com.rabitvpn.bestvpnproxy.unlimited;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +39,7 @@ import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnTest {
+    private static final int[] MAIN_ACTIONS = {R.id.menu_contact, R.id.menu_share, R.id.menu_rate, R.id.menu_policy};
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ServiceController<OpenVPNService> runService() {
@@ -95,9 +98,11 @@ public class VpnTest {
         ConnectButtonShadowView button = main.findViewById(R.id.main_btnConnect);
         Host.pickCountry(main, 0, 2);
         assertEquals(2, button.getStatus());
+        for (int id : MAIN_ACTIONS) assertFalse(main.findViewById(id).isEnabled());
 
         button.performClick();
         assertEquals(1, button.getStatus());
+        for (int id : MAIN_ACTIONS) assertTrue(main.findViewById(id).isEnabled());
         assertEquals("TAP TO CONNECT", text(main, R.id.tv_status));
         assertNotNull(shadowOf(app).getNextStoppedService());
     }
