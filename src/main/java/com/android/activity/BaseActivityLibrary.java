@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ShareCompat;
 
+import com.vpn.vpnlib.R;
 import com.vpn.vpnlib.Saver;
 
 import java.util.HashMap;
@@ -43,6 +44,16 @@ public abstract class BaseActivityLibrary extends AppCompatActivity {
         if (!views.containsKey(idView))
             views.put(idView, findViewById(idView));
         return (T) views.get(idView);
+    }
+
+    /**
+     * Sets the layout's toolbar as the action bar, with backIcon as its up arrow and no title.
+     */
+    protected void setToolbarBack(int backIcon) {
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(backIcon);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     protected void sendEmail(String mail) {

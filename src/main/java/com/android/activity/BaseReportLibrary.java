@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.utils.ResourceHelper;
 import com.vpn.vpnlib.R;
@@ -36,11 +35,7 @@ public abstract class BaseReportLibrary extends BaseActivityLibrary {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(getBackButton());
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setToolbarBack(getBackButton());
 
         Intent intent = getIntent();
         String code = String.valueOf(intent.getStringExtra("country_code"));

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnTest {
@@ -119,5 +122,16 @@ public class VpnTest {
         assertNull(ServerData.getCountry(main));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.alert_connect_failed), shadowOf(alert).getMessage().toString());
+    }
+
+    @Test
+    public void mainScreenOpenedWhileTheServiceRunsShowsItConnected() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, OpenVPNService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+        Activity main = Host.mainScreen().get();
+
+        assertEquals(3, ((ConnectButtonShadowView) main.findViewById(R.id.main_btnConnect)).getStatus());
+        assertEquals("TAP TO DISCONNECT", text(main, R.id.tv_status));
     }
 }
