@@ -53,7 +53,7 @@ class AppsAdapter(
         holder.check.isChecked = app.isSelected
         holder.itemView.setOnClickListener {
             app.isSelected = !app.isSelected
-            notifyItemChanged(holder.adapterPosition)
+            notifyItemChanged(holder.bindingAdapterPosition)
         }
     }
 
