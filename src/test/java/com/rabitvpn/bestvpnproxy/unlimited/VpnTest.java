@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.feature.ServerData;
 import com.android.view.ConnectButtonShadowView;
+import com.lorvarix.master.mvp.internettesttingactivity.speedtest.Acitivity;
 import com.lorvarix.master.mvp.primaryactivity.PrimaryAcitivity;
 import com.lorvarix.master.mvp.staticreportactivity.StaticReportActiity;
 
@@ -92,6 +93,10 @@ public class VpnTest {
         assertEquals(StaticReportActiity.class, report.getClass());
         assertEquals("United States", text(report, R.id.report_tvCountry));
         assertEquals("Download: 2.0 kb", text(report, R.id.report_tvDownload));
+        shadowOf(report).clickMenuItem(2);
+        assertEquals(Acitivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(report).clickMenuItem(android.R.id.home);
+        assertTrue(report.isFinishing());
     }
 
     @Test
