@@ -432,7 +432,7 @@ public abstract class BasePrimaryActivity extends BaseActivityLibrary
      * Formats as HH:MM:SS. Example: 3,725,000 ms is 3725 s, giving 1 h, 2 min, 5 s, so "01:02:05".
      * Hours of 100 or more print all their digits.
      */
-    private String formatTime(long ms) {
+    public static String formatTime(long ms) {
         long sec = ms / 1000;
         long hour = sec / 3600;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import java.util.Locale;
+import com.android.activity.BasePrimaryActivity;
 
 /**
  * Shows HH:MM:SS elapsed since setTimeStart, ticking each second.
@@ -15,8 +15,7 @@ public class ClockView extends TextView {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            long sec = Math.max(0, System.currentTimeMillis() - timeStart) / 1000;
-            setText(String.format(Locale.US, "%02d:%02d:%02d", sec / 3600, sec / 60 % 60, sec % 60));
+            setText(BasePrimaryActivity.formatTime(Math.max(0, System.currentTimeMillis() - timeStart)));
             postDelayed(this, 1000);
         }
     };
