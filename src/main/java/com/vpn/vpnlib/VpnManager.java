@@ -10,7 +10,8 @@ import java.util.Locale;
 import de.blinkt.openvpn.core.OpenVPNService;
 
 /**
- * Starts and stops OpenVPNService and hands its state and traffic to the screen that is in front.
+ * Starts and stops OpenVPNService and hands its state and traffic to the screen, in front or
+ * stopped, until that screen finishes.
  */
 public class VpnManager implements OpenVPNService.StatusListener {
     /**
@@ -78,7 +79,7 @@ public class VpnManager implements OpenVPNService.StatusListener {
     }
 
     public void onPause(Activity activity) {
-        OpenVPNService.setStatusListener(null);
+        if (activity.isFinishing()) OpenVPNService.setStatusListener(null);
     }
 
     @Override

@@ -116,10 +116,20 @@ public class VpnTest {
     }
 
     @Test
-    public void failedConnectClearsTheCountryAndAlerts() {
+    public void failedConnectClearsTheCountryAndAlertsOnlyInFront() {
         ShadowVpnService.setPrepareResult(null);
-        Activity main = Host.mainScreen().get();
+        ActivityController<? extends Activity> controller = Host.mainScreen();
+        Activity main = controller.get();
         ConnectButtonShadowView button = main.findViewById(R.id.main_btnConnect);
+        // A failure while the screen is stopped still reaches it: idle on return, with no alert.
+        Host.pickCountry(main, 0, 0);
+        controller.pause().stop();
+        runService();
+        Host.waitFor(() -> button.getStatus() == 1);
+        controller.restart().resume();
+        assertEquals("TAP TO CONNECT", text(main, R.id.tv_status));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         Host.pickCountry(main, 0, 0);
         runService();
 
