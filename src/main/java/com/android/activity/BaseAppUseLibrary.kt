@@ -41,7 +41,6 @@ abstract class BaseAppUseLibrary :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(activityRes())
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         // statusBarColor only exists from API 21, so older devices keep their default bar.

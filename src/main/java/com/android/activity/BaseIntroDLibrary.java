@@ -52,7 +52,6 @@ public abstract class BaseIntroDLibrary extends BaseActivityLibrary {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(activityRes());
         recyclerView = findViewById(R.id.rvImageIntroduct);
         tvActionNext = findViewById(R.id.tvActionNext);
         tvActionAcceptNext = findViewById(R.id.tvActionAcceptNext);

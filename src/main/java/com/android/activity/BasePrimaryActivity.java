@@ -485,6 +485,7 @@ public abstract class BasePrimaryActivity extends BaseActivityLibrary
         connectBtn.setStatus(3);
         if (tvUpload != null && tvDownload != null) {
             // Refreshes the traffic counters every second
+            if (timer != null) timer.cancel();
             timer = new CountDownTimer(Long.MAX_VALUE, 1000) {
                 public void onTick(long millisUntilFinished) {
                     tvUpload.setText(Saver.readString(getApplicationContext(), "traffic_in", "0 kb"));

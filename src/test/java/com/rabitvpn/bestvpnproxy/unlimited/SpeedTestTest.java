@@ -16,19 +16,24 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import speedtest.SpeedTestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
-    private static Activity openSpeedTest() {
+    private static ActivityController<? extends Activity> openSpeedTest() {
         Activity main = Host.mainScreen().get();
         shadowOf(main).clickMenuItem(2);
-        Activity screen = Host.next(main).get();
+        ActivityController<? extends Activity> controller = Host.next(main);
+        Activity screen = controller.get();
         assertEquals(Acitivity.class, screen.getClass());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, ((ViewGroup) screen.findViewById(R.id.rl_number)).getChildCount());
-        return screen;
+        return controller;
     }
 
     private static String text(Activity screen, int id) {
@@ -39,7 +44,7 @@ public class SpeedTestTest {
     public void measuresDownloadThenUploadFromTheStandInServer() throws Exception {
         HttpServer server = SpeedTestServer.start(80);
         try {
-            Activity screen = openSpeedTest();
+            Activity screen = openSpeedTest().get();
             screen.findViewById(R.id.iv_go).performClick();
             Host.waitFor(() -> screen.findViewById(R.id.rl_meter).getVisibility() == View.VISIBLE);
             Host.waitFor(() -> !text(screen, R.id.main_tvDownload).equals("0 Mbps"));
@@ -53,8 +58,25 @@ public class SpeedTestTest {
     }
 
     @Test
+    public void leavingBeforeTheMeasurementStartsStartsNone() throws Exception {
+        HttpServer server = SpeedTestServer.start(80);
+        try {
+            ActivityController<? extends Activity> controller = openSpeedTest();
+            Activity screen = controller.get();
+            ShadowChoreographer.setPaused(true);
+            screen.findViewById(R.id.iv_go).performClick();
+            Host.waitFor(() -> screen.findViewById(R.id.rl_meter).getVisibility() == View.VISIBLE);
+            controller.pause().stop().destroy();
+            for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.imageViewNeedle).getVisibility());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void noHostAnsweringGoesBackToTapToTest() {
-        Activity screen = openSpeedTest();
+        Activity screen = openSpeedTest().get();
         screen.findViewById(R.id.iv_go).performClick();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_status).getVisibility());
 

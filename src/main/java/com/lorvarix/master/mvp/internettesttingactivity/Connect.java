@@ -105,7 +105,7 @@ public class Connect {
         return fastestHost;
     }
 
-    public void StopAll() {
+    public synchronized void StopAll() {
         forceStop = true;
     }
 

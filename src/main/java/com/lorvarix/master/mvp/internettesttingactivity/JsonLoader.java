@@ -58,6 +58,8 @@ public class JsonLoader {
             }
         } catch (EOFException e) {
             //do nothing
+        } finally {
+            reader.close();
         }
 
         return jsonFile;

@@ -52,8 +52,8 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
 
 
     /**
-     * Stops the host probing and any running socket transfer so no callbacks reach the destroyed
-     * views.
+     * Stops the host probing, the delayed start of the test and any running socket transfer so no
+     * callbacks reach the destroyed views.
      */
     @Override
     protected void onDestroy() {
@@ -61,6 +61,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
         if (pingmanager != null) {
             pingmanager.StopAll();
         }
+        if (positionAnimator != null) positionAnimator.cancel();
         mPresenter.stopAll();
     }
 
@@ -381,6 +382,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
     }
 
     private Connect pingmanager;
+    private ValueAnimator positionAnimator;
     private ImageView imageViewNeedle;
 
     /**
@@ -399,6 +401,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                         ivGo.cancelAnimation();
                         ivPre.setVisibility(View.VISIBLE);
                         ivPre.playAnimation();
+                        ivPre.removeAllAnimatorListeners();
                         ivPre.addAnimatorListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationRepeat(Animator animation) {
@@ -460,7 +463,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                                     // ended, and runs for 800 ms. IntEvaluator yields 9 only at
                                     // fraction 1, so the test starts exactly once, about 2300 ms
                                     // after the sweep starts.
-                                    ValueAnimator positionAnimator = ValueAnimator.ofInt(0, 9);
+                                    positionAnimator = ValueAnimator.ofInt(0, 9);
 
                                     positionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                         @Override
