@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -125,7 +126,7 @@ public abstract class BasePrimaryActivity extends BaseActivityLibrary
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // setStatusBarColor exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(0x00000000);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
         // Persisted flags are only a hint. They are reconciled below with whether OpenVPNService
@@ -282,9 +283,9 @@ public abstract class BasePrimaryActivity extends BaseActivityLibrary
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A RESULT_OK for request code 70 marks the VPN as accepted. The actual start is deferred
-        // to onResume, which runs after this callback.
-        if (resultCode == RESULT_OK && requestCode == 70) {
+        // A RESULT_OK for the VPN permission request marks the VPN as accepted. The actual start is
+        // deferred to onResume, which runs after this callback.
+        if (resultCode == RESULT_OK && requestCode == VpnManager.REQUEST_VPN_PERMISSION) {
             isAccept = true;
             isGetResult = true;
             Log.d("ICT", "onActivityResult: ");

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lorvarix.master.mvp.internettesttingactivity.Connect;
+import com.lorvarix.master.mvp.internettesttingactivity.Const;
 import com.lorvarix.master.mvp.internettesttingactivity.ConnectObject;
 import com.lorvarix.master.mvp.internettesttingactivity.DongHoView;
 import com.lorvarix.master.mvp.internettesttingactivity.JsonLoader;
@@ -180,10 +181,10 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                 tvNumber8.setTypeface(mystystefaces);
                 tvNumber8.setTextColor(Color.WHITE);
                 RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                // -1 is RelativeLayout.TRUE. Aligning to the parent's left and top makes the
-                // margins absolute offsets from the parent's top-left corner.
-                params0.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                params0.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                // Aligning to the parent's left and top makes the margins absolute offsets from the
+                // parent's top-left corner.
+                params0.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                params0.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 // The nine labels mark 0 to 120 Mbps in steps of 15, spaced 33.75 degrees apart
                 // over a 270-degree arc. Angles are in screen coordinates, where y grows downward,
                 // so 135 is lower left, 270 is the top and 45 is lower right. After 337.5 the
@@ -195,8 +196,8 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
 
 
                 RelativeLayout.LayoutParams paramss = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                paramss.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                paramss.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                paramss.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                paramss.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF points = getPosition(center, (float) rlNumber.getWidth() / 2, 168.75f);
                 paramss.leftMargin = (int) points.x;
                 paramss.topMargin = (int) points.y;
@@ -204,16 +205,16 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
 
 
                 RelativeLayout.LayoutParams paramsss = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                paramsss.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                paramsss.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                paramsss.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                paramsss.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF pointss = getPosition(center, (float) rlNumber.getWidth() / 2, 202.5f);
                 paramsss.leftMargin = (int) pointss.x;
                 paramsss.topMargin = (int) pointss.y;
                 rlNumber.addView(tvNumber2, paramsss);
 
                 RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                params3.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                params3.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF point3 = getPosition(center, (float) rlNumber.getWidth() / 2, 236.25f);
 
                 params3.leftMargin = (int) point3.x;
@@ -225,7 +226,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                 // The top label is centred horizontally and takes its topMargin from the arc point
                 // at 270 degrees, which is y = 0 because the radius equals half the width.
                 params4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                params4.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                params4.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF point4 = getPosition(center, (float) rlNumber.getWidth() / 2, 270);
                 params4.leftMargin = (int) point4.x;
                 params4.topMargin = (int) point4.y;
@@ -233,8 +234,8 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
 
 
                 RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                param5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                param5.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                param5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                param5.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF point5 = getPosition(center, (float) rlNumber.getWidth() / 2, 303.75f);
                 // Labels on the right half are anchored by their right edge, so the text grows
                 // leftward from the arc point and stays inside the parent. For example, with a
@@ -246,8 +247,8 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
 
 
                 RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                params6.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                params6.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF point6 = getPosition(center, (float) rlNumber.getWidth() / 2, 337.5f);
 
 
@@ -257,8 +258,8 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
 
 
                 RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                params7.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                params7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                params7.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF point7 = getPosition(center, (float) rlNumber.getWidth() / 2, 11.25f);
                 params7.rightMargin = (int) (rlNumber.getWidth() - point7.x);
                 params7.topMargin = (int) point7.y;
@@ -266,8 +267,8 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
 
 
                 RelativeLayout.LayoutParams param8 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                param8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                param8.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                param8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                param8.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF point8 = getPosition(center, (float) rlNumber.getWidth() / 2, 45);
                 param8.rightMargin = (int) (rlNumber.getWidth() - point8.x);
                 param8.topMargin = (int) point8.y;
@@ -490,7 +491,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                                     tvTapToTest.setVisibility(View.VISIBLE);
                                     ivGo.setVisibility(View.VISIBLE);
                                     ivGo.playAnimation();
-                                    onError("Please check your network connection");
+                                    onError(Const.NOHOST);
                                 }
 
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.lorvarix.master.mvp.internettesttingactivity.Const;
 import com.lorvarix.master.mvp.internettesttingactivity.ConnectObject;
 import com.lorvarix.master.mvp.internettesttingactivity.Ob;
 
@@ -24,7 +25,7 @@ import java.util.List;
  */
 public class Presenter implements InterfaceImp.Presenter {
     Context context;
-    fr.bmartel.speedtest.SpeedTestSocket speedTestSocket;
+    SpeedTestSocket speedTestSocket;
     Thread uploadThread;
     Thread downloadThread;
     InterfaceImp.View mView;
@@ -74,7 +75,7 @@ public class Presenter implements InterfaceImp.Presenter {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 111112:
+                    case Const.DOWNLOADCOMPLETED:
                         startUpload();
                         break;
                     default:
@@ -120,7 +121,7 @@ public class Presenter implements InterfaceImp.Presenter {
                                 // late download reports are no longer drawn.
                                 mView.updateMeter();
                                 Message message = Message.obtain();
-                                message.what = 111112;
+                                message.what = Const.DOWNLOADCOMPLETED;
                                 handler.sendMessage(message);
                             }
 
@@ -132,11 +133,11 @@ public class Presenter implements InterfaceImp.Presenter {
 
                     } catch (Exception e) {
                         // Any exception ends the whole run instead of trying another host.
-                        mView.onError("Please check your network connection");
+                        mView.onError(Const.CHECKYOURCONNECTION);
                         mView.uploadFinished();
                     }
                 } else {
-                    mView.onError("Please check your network connection");
+                    mView.onError(Const.NOHOST);
                     mView.uploadFinished();
                 }
             }
@@ -181,11 +182,11 @@ public class Presenter implements InterfaceImp.Presenter {
                         });
 
                     } catch (Exception e) {
-                        mView.onError("Please check your network connection");
+                        mView.onError(Const.CHECKYOURCONNECTION);
                         mView.uploadFinished();
                     }
                 } else {
-                    mView.onError("Please check your network connection");
+                    mView.onError(Const.NOHOST);
                     mView.uploadFinished();
                 }
             }
