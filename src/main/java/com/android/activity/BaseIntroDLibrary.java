@@ -59,10 +59,10 @@ public abstract class BaseIntroDLibrary extends BaseActivityLibrary {
         TextView tvPolicy = findViewById(R.id.tvPolicy);
         // The span offsets depend on this exact text. The first 30 characters are black, and the
         // 14 characters of "Privacy Policy" (30 to 44) are orange.
-        SpannableString tvBeforePolicy = new SpannableString("By procceeding you agree with Privacy Policy");
-        tvBeforePolicy.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvBeforePolicy.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF18F30")), 30, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvPolicy.setText(tvBeforePolicy);
+        SpannableString policyText = new SpannableString("By procceeding you agree with Privacy Policy");
+        policyText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policyText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF18F30")), 30, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvPolicy.setText(policyText);
 
         adapter = new ListImageIntroductionAdapter(R.layout.item_introduction_layout, null);
         recyclerView.setLayoutManager(linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));

@@ -49,7 +49,7 @@ public class Connect {
                                 long timeEnd = System.currentTimeMillis();
                                 ConnectObject connectObject = new ConnectObject();
                                 connectObject.setHost(mURL.getHost());
-                                connectObject.setCnt((int)(timeEnd - timeStart));
+                                connectObject.setConnectTime((int)(timeEnd - timeStart));
                                 setFastestHost(connectObject);
                                 Log.d("hosttest", "host: " + mURL.getHost()+ "  ping: " + (timeEnd - timeStart));
                             } catch (Exception ex) {
@@ -83,7 +83,7 @@ public class Connect {
                     @Override
                     public int compare(ConnectObject connectObject, ConnectObject t1) {
                         // Sorts ascending by connect time, so the fastest host comes first.
-                        return (connectObject.cnt==t1.cnt)?0:((connectObject.cnt<t1.cnt)?-1:1);
+                        return (connectObject.connectTime==t1.connectTime)?0:((connectObject.connectTime<t1.connectTime)?-1:1);
                     }
                 });
                 Log.d("hosttest","COMPLETE????????????????????????????????????????????: ");

@@ -5,13 +5,13 @@ package com.lorvarix.master.mvp.internettesttingactivity;
  */
 public class ConnectObject {
     public String host;
-    public int cnt;
+    public int connectTime;
 
     public void setHost(String host) {
         this.host = host;
     }
 
-    public void setCnt(int cnt) {
-        this.cnt = cnt;
+    public void setConnectTime(int connectTime) {
+        this.connectTime = connectTime;
     }
 }

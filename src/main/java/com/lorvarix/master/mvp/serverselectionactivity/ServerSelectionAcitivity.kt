@@ -34,11 +34,11 @@ class ServerSelectionAcitivity : BaseServerLibrary() {
         // posted back with runOnUiThread because views may only be touched on the UI thread.
         Thread {
             // getData is called even when ServerData.listCategories already holds a result.
-            val dataResponseFromCAche = ServerData.getData(this@ServerSelectionAcitivity)
+            val dataResponseFromCache = ServerData.getData(this@ServerSelectionAcitivity)
             Log.d("ServerSelect","start"+ServerData.listCategories)
             // Build the categories once and reuse the cached ones afterwards
-            if (ServerData.listCategories == null && dataResponseFromCAche != null) {
-                ServerData.listCategories = dataResponseFromCAche.toListCategories(this@ServerSelectionAcitivity)
+            if (ServerData.listCategories == null && dataResponseFromCache != null) {
+                ServerData.listCategories = dataResponseFromCache.toListCategories(this@ServerSelectionAcitivity)
                 runOnUiThread {
                     setCategories(ServerData.listCategories)
                 }

@@ -150,35 +150,35 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                 PointF center = new PointF((float) rlNumber.getWidth() / 2, (float) rlNumber.getHeight() / 2);
 
 
-                Typeface mystystefaces = Typeface.createFromAsset(getAssets(), "fonts/roboto_black.ttf");
+                Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_black.ttf");
                 tvNumber0.setText("0");
-                tvNumber0.setTypeface(mystystefaces);
+                tvNumber0.setTypeface(typeface);
                 tvNumber0.setTextColor(Color.WHITE);
                 tvNumber1.setText("15");
-                tvNumber1.setTypeface(mystystefaces);
+                tvNumber1.setTypeface(typeface);
                 tvNumber1.setTextColor(Color.WHITE);
                 tvNumber2.setText("30");
-                tvNumber2.setTypeface(mystystefaces);
+                tvNumber2.setTypeface(typeface);
                 tvNumber2.setTextColor(Color.WHITE);
                 tvNumber3.setText("45");
-                tvNumber3.setTypeface(mystystefaces);
+                tvNumber3.setTypeface(typeface);
                 tvNumber3.setTextColor(Color.WHITE);
                 tvNumber4.setText("60");
-                tvNumber4.setTypeface(mystystefaces);
+                tvNumber4.setTypeface(typeface);
                 tvNumber4.setTextColor(Color.WHITE);
                 tvNumber5.setText("75");
-                tvNumber5.setTypeface(mystystefaces);
+                tvNumber5.setTypeface(typeface);
                 tvNumber5.setTextColor(Color.WHITE);
                 tvNumber6.setText("90");
-                tvNumber6.setTypeface(mystystefaces);
+                tvNumber6.setTypeface(typeface);
                 tvNumber6.setTextColor(Color.WHITE);
                 tvNumber7.setText("105");
 
-                tvNumber7.setTypeface(mystystefaces);
+                tvNumber7.setTypeface(typeface);
                 tvNumber7.setTextColor(Color.WHITE);
                 tvNumber8.setText("120");
 
-                tvNumber8.setTypeface(mystystefaces);
+                tvNumber8.setTypeface(typeface);
                 tvNumber8.setTextColor(Color.WHITE);
                 RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // Aligning to the parent's left and top makes the margins absolute offsets from the
@@ -195,22 +195,22 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                 rlNumber.addView(tvNumber0, params0);
 
 
-                RelativeLayout.LayoutParams paramss = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                paramss.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                paramss.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                PointF points = getPosition(center, (float) rlNumber.getWidth() / 2, 168.75f);
-                paramss.leftMargin = (int) points.x;
-                paramss.topMargin = (int) points.y;
-                rlNumber.addView(tvNumber1, paramss);
+                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                PointF point1 = getPosition(center, (float) rlNumber.getWidth() / 2, 168.75f);
+                params1.leftMargin = (int) point1.x;
+                params1.topMargin = (int) point1.y;
+                rlNumber.addView(tvNumber1, params1);
 
 
-                RelativeLayout.LayoutParams paramsss = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                paramsss.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                paramsss.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                PointF pointss = getPosition(center, (float) rlNumber.getWidth() / 2, 202.5f);
-                paramsss.leftMargin = (int) pointss.x;
-                paramsss.topMargin = (int) pointss.y;
-                rlNumber.addView(tvNumber2, paramsss);
+                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                PointF point2 = getPosition(center, (float) rlNumber.getWidth() / 2, 202.5f);
+                params2.leftMargin = (int) point2.x;
+                params2.topMargin = (int) point2.y;
+                rlNumber.addView(tvNumber2, params2);
 
                 RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -233,17 +233,17 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                 rlNumber.addView(tvNumber4, params4);
 
 
-                RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                param5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                param5.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                params5.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF point5 = getPosition(center, (float) rlNumber.getWidth() / 2, 303.75f);
                 // Labels on the right half are anchored by their right edge, so the text grows
                 // leftward from the arc point and stays inside the parent. For example, with a
                 // width of 600, the 75 label at 303.75 degrees has x = 300 + 300*cos(303.75) ≈
                 // 466.7, giving a rightMargin of about 133.
-                param5.rightMargin = (int) (rlNumber.getWidth() - point5.x);
-                param5.topMargin = (int) point5.y;
-                rlNumber.addView(tvNumber5, param5);
+                params5.rightMargin = (int) (rlNumber.getWidth() - point5.x);
+                params5.topMargin = (int) point5.y;
+                rlNumber.addView(tvNumber5, params5);
 
 
                 RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -266,13 +266,13 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                 rlNumber.addView(tvNumber7, params7);
 
 
-                RelativeLayout.LayoutParams param8 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                param8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                param8.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                RelativeLayout.LayoutParams params8 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                params8.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 PointF point8 = getPosition(center, (float) rlNumber.getWidth() / 2, 45);
-                param8.rightMargin = (int) (rlNumber.getWidth() - point8.x);
-                param8.topMargin = (int) point8.y;
-                rlNumber.addView(tvNumber8, param8);
+                params8.rightMargin = (int) (rlNumber.getWidth() - point8.x);
+                params8.topMargin = (int) point8.y;
+                rlNumber.addView(tvNumber8, params8);
             }
         });
 
@@ -418,14 +418,14 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                     }
 
                     @Override
-                    public void onCompleted(final List<ConnectObject> as) {
+                    public void onCompleted(final List<ConnectObject> hosts) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 // An empty list means no host answered. The screen returns to the
                                 // idle "tap to test" state.
-                                if (as.size() > 0) {
+                                if (hosts.size() > 0) {
                                     rlMeter.setVisibility(View.VISIBLE);
                                     ivPre.setVisibility(View.INVISIBLE);
                                     // Restores the full frame range that the repeat listener
@@ -476,7 +476,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                                                 dlDongHoView.setValue(0);
                                                 // The presenter takes ownership of this list and
                                                 // removes hosts from it as it tries them.
-                                                mPresenter.onGoClick(as);
+                                                mPresenter.onGoClick(hosts);
                                             }
                                         }
                                     });
@@ -506,18 +506,18 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
 
 
     @Override
-    public void showDownload(final Double mgbs) {
+    public void showDownload(final Double mbps) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int i = mgbs.intValue();
+                int i = mbps.intValue();
                 // Needle angle is value × 2.19166667 degrees. For example, the cap of 120 Mbps
                 // gives about 263 degrees. Values from 120 up are clamped so the gauge never
                 // passes its top label.
                 if (!downloadFinished) {
                     // String.format uses the default locale, so the decimal separator may be a
                     // comma.
-                    tvDownloadspeed.setText(String.format("%.2f", mgbs) + " Mbps");
+                    tvDownloadspeed.setText(String.format("%.2f", mbps) + " Mbps");
                     if (i >= 120) {
                         i = 120;
                     }
@@ -537,14 +537,14 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
     }
 
     @Override
-    public void showUpload(final Double mgbs) {
+    public void showUpload(final Double mbps) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Upload has no finished flag. Every report updates the display until
                 // uploadFinished resets it.
-                int i = mgbs.intValue();
-                tvUploadspeed.setText(String.format("%.2f", mgbs) + " Mbps");
+                int i = mbps.intValue();
+                tvUploadspeed.setText(String.format("%.2f", mbps) + " Mbps");
                 if (i >= 120) {
                     i = 120;
                 }

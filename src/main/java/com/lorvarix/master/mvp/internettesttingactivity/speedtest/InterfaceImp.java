@@ -40,7 +40,7 @@ public class InterfaceImp {
         /**
          * The list is consumed: one host is removed for each attempt.
          */
-        void onGoClick(List<ConnectObject> as);
+        void onGoClick(List<ConnectObject> hosts);
 
         void stopAll();
     }

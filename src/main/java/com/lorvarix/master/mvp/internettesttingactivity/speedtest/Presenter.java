@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lorvarix.master.mvp.internettesttingactivity.Const;
 import com.lorvarix.master.mvp.internettesttingactivity.ConnectObject;
-import com.lorvarix.master.mvp.internettesttingactivity.Ob;
+import com.lorvarix.master.mvp.internettesttingactivity.TestPoint;
 
 import fr.bmartel.speedtest.SpeedTestReport;
 import fr.bmartel.speedtest.SpeedTestSocket;
@@ -57,12 +57,12 @@ public class Presenter implements InterfaceImp.Presenter {
             public void onProgress(float percent, SpeedTestReport report) {
                 // Converts bits per second to Mbps by dividing by 1,048,576 (2^20). For example,
                 // 10,485,760 bit/s gives 10.0. intValue drops the fractional bits.
-                double mgbs = (report.getTransferRateBit().intValue()) / 1.048576E06;
+                double mbps = (report.getTransferRateBit().intValue()) / 1.048576E06;
                 if (report.getSpeedTestMode().equals(SpeedTestMode.UPLOAD)) {
-                    mView.showUpload(mgbs);
+                    mView.showUpload(mbps);
                 }
                 else {
-                    mView.showDownload(mgbs);
+                    mView.showDownload(mbps);
                 }
 
 
@@ -109,12 +109,12 @@ public class Presenter implements InterfaceImp.Presenter {
                         // host instead of repeating this one.
                         fastest.remove(0);
                         isDownloading = true;
-                        Ob ob = new Ob("", connectObject.host, "");
-                        Log.d("nhatnhat", "onGoClick: " + ob.getTestPointDownload());
+                        TestPoint testPoint = new TestPoint("", connectObject.host, "");
+                        Log.d("nhatnhat", "onGoClick: " + testPoint.getTestPointDownload());
                         // Stops any previous transfer so only one task drives the shared socket
                         // and listener.
                         speedTestSocket.forceStopTask();
-                        speedTestSocket.startDownloadRepeat(ob.getTestPointDownload(), 10000, new IRepeatListener() {
+                        speedTestSocket.startDownloadRepeat(testPoint.getTestPointDownload(), 10000, new IRepeatListener() {
                             @Override
                             public void onCompletion(SpeedTestReport report) {
                                 // Marks the download as finished before queueing the upload, so
@@ -149,9 +149,9 @@ public class Presenter implements InterfaceImp.Presenter {
      * Download speed
      */
     @Override
-    public void onGoClick(List<ConnectObject> as) {
+    public void onGoClick(List<ConnectObject> hosts) {
         // Keeps a reference to the caller's list, not a copy, and removes from it later.
-        fastest = as;
+        fastest = hosts;
         startDownload();
     }
 
@@ -167,9 +167,9 @@ public class Presenter implements InterfaceImp.Presenter {
                         // upload and not the download.
                         isDownloading = false;
                         speedTestSocket.forceStopTask();
-                        Ob ob = new Ob("", connectObject.host, "");
+                        TestPoint testPoint = new TestPoint("", connectObject.host, "");
                         // Repeated uploads of 30000000 bytes each run over the 10000 window.
-                        speedTestSocket.startUploadRepeat(ob.getTestPointUpload(), 10000, 30000000, new IRepeatListener() {
+                        speedTestSocket.startUploadRepeat(testPoint.getTestPointUpload(), 10000, 30000000, new IRepeatListener() {
                             @Override
                             public void onCompletion(SpeedTestReport report) {
                                 mView.uploadFinished();

@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 
-public class Ob implements Serializable {
+public class TestPoint implements Serializable {
     private String testPointName;
     private String testPointHost;
     private String testCountry;
 
-    public Ob(String testPointName, String testPointHost, String testCountry){
+    public TestPoint(String testPointName, String testPointHost, String testCountry){
         this.testPointName = testPointName;
         this.testPointHost = testPointHost;
         this.testCountry = testCountry;
