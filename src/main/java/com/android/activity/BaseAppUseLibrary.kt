@@ -61,9 +61,9 @@ abstract class BaseAppUseLibrary :
             listApps,
             itemlayout
         )
-        recyclerView = findViewById<View>(R.id.rvApps) as RecyclerView
-        edtSearch = findViewById<View>(R.id.edtSearch) as EditText
-        btnApply = findViewById<View>(R.id.btnApply) as Button
+        recyclerView = findViewById(R.id.rvApps)
+        edtSearch = findViewById(R.id.edtSearch)
+        btnApply = findViewById(R.id.btnApply)
         edtSearch.addTextChangedListener(this)
         recyclerView.adapter = adapter
         recyclerView.itemAnimator = null

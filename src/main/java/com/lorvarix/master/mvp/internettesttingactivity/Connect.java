@@ -24,7 +24,6 @@ public class Connect {
     private boolean forceStop = false;
 
     public Connect(List<URL> urls, PingManagerCallBack pingManagerCallBack) {
-        new ConnectObject();
         this.urls = urls;
         this.pingManagerCallBack=pingManagerCallBack;
         // onStart runs on the caller's thread; onCompleted runs later on a worker thread.

@@ -30,14 +30,10 @@ class NewAcitivity : BaseIntroDLibrary() {
         val list = arrayListOf<Drawable>()
         // A missing drawable is replaced by plain white, so the list always has exactly four
         // entries in the same positions.
-        val drawable1 = getDrawable(R.drawable.image1)?:ColorDrawable(Color.WHITE)
-        list.add(drawable1)
-        val drawable2 = getDrawable(R.drawable.image2)?:ColorDrawable(Color.WHITE)
-        list.add(drawable2)
-        val drawable3 = getDrawable(R.drawable.image3)?:ColorDrawable(Color.WHITE)
-        list.add(drawable3)
-        val drawable4 = getDrawable(R.drawable.image4)?:ColorDrawable(Color.WHITE)
-        list.add(drawable4)
+        list.add(getDrawable(R.drawable.image1)?:ColorDrawable(Color.WHITE))
+        list.add(getDrawable(R.drawable.image2)?:ColorDrawable(Color.WHITE))
+        list.add(getDrawable(R.drawable.image3)?:ColorDrawable(Color.WHITE))
+        list.add(getDrawable(R.drawable.image4)?:ColorDrawable(Color.WHITE))
         setListDrawable(list)
 
 

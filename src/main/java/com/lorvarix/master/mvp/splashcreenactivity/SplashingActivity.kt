@@ -1,6 +1,5 @@
 package com.lorvarix.master.mvp.splashcreenactivity
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import com.android.activity.BaseSplash
@@ -61,7 +60,7 @@ class SplashingActivity : BaseSplash() {
 
                 // Reads the saved JSON list under "notSelectedApp" on every call. An empty default
                 // means nothing has been stored yet.
-                val selectedAppString = Saver.readString(this@SplashingActivity as Context, "notSelectedApp", "")
+                val selectedAppString = Saver.readString(this@SplashingActivity, "notSelectedApp", "")
 
                 // The empty case is handled separately because Gson returns null for an empty
                 // string, which the non-null cast would reject.

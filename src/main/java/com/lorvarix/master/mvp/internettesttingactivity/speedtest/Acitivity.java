@@ -101,8 +101,8 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
     }
 
     private void animation() {
-        dlDongHoView = (DongHoView) findViewById(R.id.dlGauge);
-        imageViewNeedle = (ImageView) findViewById(R.id.imageViewNeedle);
+        dlDongHoView = findViewById(R.id.dlGauge);
+        imageViewNeedle = findViewById(R.id.imageViewNeedle);
 
         ivGo.playAnimation();
     }
@@ -111,11 +111,11 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.server_ic_arrowback);
-        ivGo = (LottieAnimationView) findViewById(R.id.iv_go);
-        tvTapToTest = (TextView) findViewById(R.id.tv_status);
-        ivPre = (LottieAnimationView) findViewById(R.id.iv_prepare);
-        tvDownloadspeed = (TextView) findViewById(R.id.main_tvDownload);
-        tvUploadspeed = (TextView) findViewById(R.id.main_tvUpload);
+        ivGo = findViewById(R.id.iv_go);
+        tvTapToTest = findViewById(R.id.tv_status);
+        ivPre = findViewById(R.id.iv_prepare);
+        tvDownloadspeed = findViewById(R.id.main_tvDownload);
+        tvUploadspeed = findViewById(R.id.main_tvUpload);
         rlMeter = findViewById(R.id.rl_meter);
         rlNumber = findViewById(R.id.rl_number);
 
@@ -287,10 +287,9 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
      */
     private PointF getPosition(PointF midpoint, float radius, float angle) {
         PointF position = new PointF();
-        double angleRadian = angle;
 
-        position.x = (float) (midpoint.x + radius * Math.cos(Math.toRadians(angleRadian)));
-        position.y = (float) (midpoint.y + radius * Math.sin(Math.toRadians(angleRadian)));
+        position.x = (float) (midpoint.x + radius * Math.cos(Math.toRadians(angle)));
+        position.y = (float) (midpoint.y + radius * Math.sin(Math.toRadians(angle)));
 
         return position;
     }
@@ -374,7 +373,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
             @Override
             public void run() {
                 downloadFinished = true;
-                imageViewNeedle.setRotation((int) (0 * 2.19166667));
+                imageViewNeedle.setRotation(0);
                 dlDongHoView.setValue(0);
                 dlDongHoView.setFillColor(Color.parseColor("#F7931E"));
 
@@ -472,7 +471,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                                             int val = (int) valueAnimator.getAnimatedValue();
                                             if (val == 9) {
                                                 imageViewNeedle.setVisibility(View.VISIBLE);
-                                                imageViewNeedle.setRotation((int) (0 * 2.19166667));
+                                                imageViewNeedle.setRotation(0);
                                                 dlDongHoView.setValue(0);
                                                 // The presenter takes ownership of this list and
                                                 // removes hosts from it as it tries them.
@@ -569,7 +568,7 @@ public class Acitivity extends AppCompatActivity implements InterfaceImp.View {
                 ivGo.playAnimation();
                 tvTapToTest.setVisibility(View.VISIBLE);
                 rlMeter.setVisibility(View.INVISIBLE);
-                imageViewNeedle.setRotation((int) (0 * 2.19166667));
+                imageViewNeedle.setRotation(0);
                 dlDongHoView.setValue(0);
                 dlDongHoView.setFillColor(Color.parseColor("#39B54A"));
             }
