@@ -24,9 +24,10 @@ public class SpeedTestServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/speedtest/random4000x4000.jpg", exchange -> {
             exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(200, download.length);
+            // A gigabyte per request, so that a measurement on this machine needs few requests
+            exchange.sendResponseHeaders(200, (long) download.length * 128);
             try (OutputStream body = exchange.getResponseBody()) {
-                body.write(download);
+                for (int i = 0; i < 128; i++) body.write(download);
             }
         });
         server.createContext("/speedtest/upload.php", SpeedTestServer::upload);
