@@ -18,8 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.List;
+
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestMode;
 
 import speedtest.SpeedTestServer;
 
@@ -55,6 +62,17 @@ public class SpeedTestTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aRateOfTwoGigabitsOrMoreShowsUnwrapped() {
+        Activity screen = openSpeedTest().get();
+        Object socket = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "mPresenter"), "speedTestSocket");
+        List<ISpeedTestListener> listeners = ReflectionHelpers.getField(socket, "mListenerList");
+        listeners.get(0).onProgress(50f, new SpeedTestReport(SpeedTestMode.DOWNLOAD, 50f, 0, 0, 0, 0,
+                BigDecimal.ZERO, new BigDecimal(3_000_000_000L), 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(screen, R.id.main_tvDownload), text(screen, R.id.main_tvDownload).startsWith("2861"));
     }
 
     @Test

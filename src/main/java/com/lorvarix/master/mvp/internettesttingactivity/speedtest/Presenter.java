@@ -56,8 +56,8 @@ public class Presenter implements InterfaceImp.Presenter {
             @Override
             public void onProgress(float percent, SpeedTestReport report) {
                 // Converts bits per second to Mbps by dividing by 1,048,576 (2^20). For example,
-                // 10,485,760 bit/s gives 10.0. intValue drops the fractional bits.
-                double mbps = (report.getTransferRateBit().intValue()) / 1.048576E06;
+                // 10,485,760 bit/s gives 10.0. longValue drops the fractional bits.
+                double mbps = (report.getTransferRateBit().longValue()) / 1.048576E06;
                 if (report.getSpeedTestMode().equals(SpeedTestMode.UPLOAD)) {
                     mView.showUpload(mbps);
                 }
